@@ -1,0 +1,56 @@
+package com.google.android.gms.internal.b;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class a_2 implements IInterface {
+
+   private final IBinder a;
+
+   private final String b_3;
+
+   protected a_2(IBinder binder, String descriptor) {
+      a = binder;
+      b_3 = descriptor;
+   }
+
+   /**
+    * Every outgoing parcel starts with the interface token so the remote side can check the
+    * descriptor.
+    */
+   protected final Parcel a() {
+      Parcel parcel = Parcel.obtain();
+      parcel.writeInterfaceToken(b_3);
+      return parcel;
+   }
+
+   /**
+    * Consumes data: it is always recycled here. On success the caller owns reply and must recycle
+    * it; on a runtime failure reply is recycled before rethrow.
+    */
+   protected final Parcel a(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
+
+      Parcel result;
+        try {
+            a.transact(code, data, reply, 0);
+            // Rethrows any exception the remote side wrote into the reply.
+            reply.readException();
+         result = reply;
+        } catch (RuntimeException e) {
+         reply.recycle();
+           throw e;
+       } finally {
+         data.recycle();
+      }
+
+      return result;
+   }
+
+   @Override
+   public IBinder asBinder() {
+      return a;
+   }
+}
