@@ -47,12 +47,12 @@ import mobi.obvalia.android.cameraeffects.app.xvc.R;
 import mobi.obvalia.android.cameraeffects.camera.effect.EffectImpl;
 import mobi.obvalia.android.cameraeffects.common.view.dialog.AppInfoDialog;
 import mobi.obvalia.android.cameraeffects.common.config.AssetProperties;
-import mobi.obvalia.android.cameraeffects.common.settings.SettingsStore;
-import mobi.obvalia.android.cameraeffects.common.capture.CameraSource;
+import mobi.obvalia.android.cameraeffects.common.prefs.SettingsStore;
+import mobi.obvalia.android.cameraeffects.common.capture.CameraHelper;
 import mobi.obvalia.android.cameraeffects.common.capture.CaptureException;
 import mobi.obvalia.android.cameraeffects.common.capture.Frame;
-import mobi.obvalia.android.cameraeffects.common.capture.effect.api.EffectListener;
-import mobi.obvalia.android.cameraeffects.common.media.MediaScanHelper;
+import mobi.obvalia.android.cameraeffects.common.callback.EffectListener;
+import mobi.obvalia.android.cameraeffects.common.util.MediaScanHelper;
 import mobi.obvalia.android.cameraeffects.common.view.EffectView;
 import mobi.obvalia.android.cameraeffects.common.view.MenuView;
 import mobi.obvalia.android.rating.AppInfo;
@@ -115,7 +115,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
     private Animation popinAnimation;
 
     private SettingsStore preferences;
-    private CameraSource camera;
+    private CameraHelper camera;
     private Frame frame;
     private EffectListener effect;
 
@@ -241,7 +241,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
     private void refreshThumbnail() {
         // The stored path only proves a picture was taken once; thumbFile itself may be gone, so
         // both are checked.
-        if( preferences.getLastPictureFilepath() != null && thumbFile.exists() ) {
+        if( preferences.getLastPicturePath() != null && thumbFile.exists() ) {
             // Hiding and clearing the bitmap first makes the view reload thumbFile even when the
             // URI is unchanged.
             thumbnailView.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
 
     private void resumePreview() {
         camera.startPreview();
-        frame.start();
+        frame.requestFrame();
     }
 
     /**
@@ -263,7 +263,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
      */
     private void openCamera() {
         try {
-            camera.connect();
+            camera.verify();
         } catch (CaptureException e) {
             exitWithException(e.getMessage(), e);
             return;
@@ -275,6 +275,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
         // The effect view is sized to the camera preview, not to the screen.
         effectView.setSourceDimensions(new Rect(0, 0, previewSize.width, previewSize.height));
         frame.setPreviewSize(previewSize);
+        frame.setRgbSize(camera.getPictureSize());
         frame.setDisplayOrientation(camera.getOrientation());
 
         frame.setEffectListener(effect);
@@ -287,9 +288,8 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
             menuView.setSettings(preferences);
             menuView.setMaxZoom(camera.getMaxZoom());
         } catch (IOException e) {
-            // Even after this error previewReady is set and the preview started, since there is no
-            // return here.
             exitWithError("couldn't set the preview display. Maybe the screen is turned off.");
+            return;
         }
 
         previewReady = true;
@@ -363,22 +363,22 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
             return;
         }
 
-        // The menu is hidden during capture and shown again in onPictureTaken or onCaptureFailed.
+        // The menu is hidden during capture and shown again in onStart or onFailed.
         menuView.setVisibility(View.INVISIBLE);
 
         // The file name comes from the time, for example 2020-01-02_13453012.jpg. Two captures
         // within the same hundredth of a second would get the same name.
-        frame.capture( this, new File(saveDirectory, dateFormat.format(new Date()) + ".jpg"), thumbFile, new Frame.CaptureCallback() {
+        frame.takePicture( this, new File(saveDirectory, dateFormat.format(new Date()) + ".jpg"), thumbFile, new Frame.SaveListener() {
 
             @Override
-            public void onPictureTaken() {
+            public void onStart() {
                 menuView.setVisibility(View.VISIBLE);
                 Toast.makeText(EffectActivity.this, R.string.notification_picture_taken, Toast.LENGTH_LONG).show();
                 tryShowAd();
             }
 
             @Override
-            public void onPictureSaved( File targetFile ) {
+            public void onSaved( File targetFile ) {
                 thumbnailView.setVisibility(View.GONE);
 
                 try {
@@ -397,7 +397,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
             }
 
             @Override
-            public void onCaptureFailed() {
+            public void onFailed() {
                 Toast.makeText(EffectActivity.this, R.string.error_cant_take_picture_general, Toast.LENGTH_LONG).show();
                 menuView.setVisibility(View.VISIBLE);
                 resumePreview();
@@ -438,7 +438,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
 
     @Override
     public void onFlashToggled(boolean on) {
-        camera.setFlashOn(on);
+        camera.setTorchEnabled(on);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
         thumbnailView = (ImageView) ImageView.class.cast( findViewById(R.id.thumbnail_view) );
 
         effect = new EffectImpl();
-        camera = new CameraSource(
+        camera = new CameraHelper(
                 getWindow().getWindowManager().getDefaultDisplay().getWidth(),
                 getWindow().getWindowManager().getDefaultDisplay().getHeight()
         );
@@ -569,7 +569,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
             public void onClick( View v ) {
                 // Only reached while a thumbnail is shown, which refreshThumbnail allows only with
                 // a stored path.
-                Uri targetUri = Uri.fromFile(new File(preferences.getLastPictureFilepath()));
+                Uri targetUri = Uri.fromFile(new File(preferences.getLastPicturePath()));
                 // This holds the file extension, not a MIME type; the next line turns it into one.
                 String mime = MimeTypeMap.getFileExtensionFromUrl( targetUri.toString() );
                 Intent viewer = new Intent( Intent.ACTION_VIEW );
@@ -580,7 +580,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
         });
 
         appRater = new AppRater(this, R.drawable.ic_launcher, String.format("https://play.google.com/store/apps/details?id=%s", getPackageName()), getString(R.string.apprater_title), getString(R.string.apprater_content), getString(R.string.apprater_button_rate), getString(R.string.apprater_button_later), getString(R.string.apprater_button_no));
-        appRater.setListener(new AppRater.Listener() {
+        appRater.addListener(new AppRater.Listener() {
             @Override
             public void onAction(AppRater.Action action) {
                 tracker.sendEvent("dialog", "rate", action.name());
@@ -645,7 +645,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
         }
 
         if( frame != null ) {
-            frame.stop();
+            frame.cancelRequest();
         }
     }
 
@@ -696,7 +696,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
         // Marks the preview as gone so the next resume runs openCamera again instead of
         // resumePreview.
         if( camera != null ) {
-            camera.disconnect();
+            camera.stopPreview();
         }
         previewReady = false;
     }

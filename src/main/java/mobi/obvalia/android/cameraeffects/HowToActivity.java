@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import mobi.obvalia.android.cameraeffects.app.xvc.R;
-import mobi.obvalia.android.cameraeffects.common.settings.SettingsStore;
+import mobi.obvalia.android.cameraeffects.common.prefs.SettingsStore;
 
 /**
  * Simple instruction screen; a tap anywhere or on the close button ends it.

@@ -2,7 +2,7 @@ package mobi.obvalia.android.cameraeffects.camera.effect;
 
 import java.nio.Buffer;
 
-import mobi.obvalia.android.cameraeffects.common.capture.effect.listener.EffectListener;
+import mobi.obvalia.android.cameraeffects.common.callback.EffectListener;
 import mobi.obvalia.android.cameraeffects.common.capture.Frame;
 
 public class EffectImpl implements EffectListener {

@@ -214,6 +214,20 @@ public class CameraHelper {
 		return camera.getParameters().getPreviewSize();
 	}
 	
+	/**
+	 * Orientation of the camera that Camera.open() opens: the first back-facing one.
+	 */
+	public int getOrientation() {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+			Camera.getCameraInfo(i, info);
+			if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+				return info.orientation;
+			}
+		}
+		return 0;
+	}
+	
 	public int getPreviewFormat() {
 		return camera.getParameters().getPreviewFormat();
 	}

@@ -20,7 +20,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mobi.obvalia.android.cameraeffects.common.capture.effect.listener.EffectListener;
+import mobi.obvalia.android.cameraeffects.common.callback.EffectListener;
 import mobi.obvalia.android.cameraeffects.common.view.EffectView;
 
 /**
@@ -100,6 +100,10 @@ public class Frame implements Camera.PreviewCallback {
 				}.execute();
 			}
 		});
+	}
+	
+	public void setDisplayOrientation(int degrees) {
+		camera.setDisplayOrientation(degrees);
 	}
 	
 	public void setPreviewSize(Camera.Size size) {
