@@ -83,8 +83,8 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
 
     private SurfaceHolder surfaceHolder;
     /**
-     * Set only by openCamera and cleared in surfaceDestroyed; decides between a full camera setup
-     * and a plain preview restart in resumeCapture.
+     * Set only by openCamera and cleared in surfaceDestroyed and onPause; decides between a full
+     * camera setup and a plain preview restart in resumeCapture.
      */
     private boolean previewReady = false;
     private SurfaceView cameraView;
@@ -196,7 +196,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
             return;
         }
 
-        // After the surface was destroyed the camera needs a full reconnect; otherwise restarting
+        // After a pause or a lost surface the camera needs a full reconnect; otherwise restarting
         // the preview is enough.
         if( !isPreviewReady() ) {
             openCamera();
@@ -639,10 +639,11 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
         }
 
         // The camera is released on every pause so other apps can use it. resumeCapture opens it
-        // again.
+        // again, and the Frame of the released camera is replaced by openCamera.
         if( camera != null ) {
             camera.release();
         }
+        previewReady = false;
 
         if( frame != null ) {
             frame.cancelRequest();

@@ -12,15 +12,20 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * The phone's camera: Robolectric's camera that also tells which camera the app opened, and whose
- * pictures are real JPEGs of the picture size, one grey of GREY's value.
+ * pictures are real JPEGs of the picture size, one grey of GREY's value. While busy is set, another
+ * app holds the camera and it can't be opened.
  */
 @Implements(Camera.class)
 public class PhoneCamera extends ShadowCamera {
     public static final int GREY = 128;
     public static Camera opened;
+    public static boolean busy;
 
     @Implementation
     protected static Camera open() {
+        if (busy) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
         opened = ShadowCamera.open();
         return opened;
     }
