@@ -195,6 +195,7 @@ public class EffectActivityTest {
     public void previewShowsTheCameraFrameBrighterAsTheSliderMovesUp() throws InterruptedException {
         start();
         assertEquals(100, showFrame(100), 4);
+        assertEquals(90, shadowOf(PhoneCamera.opened).getDisplayOrientation());
 
         ((VerticalSeekBar) activity.findViewById(R.id.slider_functionality)).setProgress(60);
         assertEquals(160, showFrame(100), 6);

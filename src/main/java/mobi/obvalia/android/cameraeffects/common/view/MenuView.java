@@ -424,13 +424,17 @@ public class MenuView extends RelativeLayout {
         // Listeners are bound by now, so a change of state here fires the toggle's listener.
         this.functionalityToggle.setChecked(zoomMode);
 
+        // setMax clamps the progress and reports it to the slider's listener, which overwrites the
+        // current value, so the value is read before.
         if (zoomMode) {
+            final int zoom = this.currentZoom;
             this.functionalitySlider.setMax(this.maxZoom);
-            this.functionalitySlider.setProgress(this.currentZoom);
+            this.functionalitySlider.setProgress(zoom);
             this.functionalityLabel.setText(R.string.toggle_functionality_zoom);
         } else {
+            final int brightness = this.currentBrightness;
             this.functionalitySlider.setMax(this.maxBrightness);
-            this.functionalitySlider.setProgress(this.currentBrightness);
+            this.functionalitySlider.setProgress(brightness);
             this.functionalityLabel.setText(R.string.toggle_functionality_brightness);
         }
     }
