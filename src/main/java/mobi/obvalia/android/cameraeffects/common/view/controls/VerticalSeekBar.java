@@ -76,6 +76,13 @@ public class VerticalSeekBar extends SeekBar {
         super.onDraw(canvas);
     }
 
+    /**
+     * The progress at the touch point: the maximum at the top, 0 at the bottom.
+     */
+    private int progressAt(MotionEvent event) {
+        return getMax() - (int) (getMax() * event.getY() / getHeight());
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) {
@@ -89,10 +96,10 @@ public class VerticalSeekBar extends SeekBar {
                 }
                 // fall through: the touch point sets the progress too
             case MotionEvent.ACTION_MOVE:
-                setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
+                setProgress(progressAt(event));
                 break;
             case MotionEvent.ACTION_UP:
-                setProgress(getMax() - (int) (getMax() * event.getY() / getHeight()));
+                setProgress(progressAt(event));
                 // fall through: the drag ends either way
             case MotionEvent.ACTION_CANCEL:
                 tracking = false;
