@@ -202,11 +202,14 @@ public class MenuView extends RelativeLayout {
             @Override
             public void onProgressChanged(VerticalSeekBar seekBar, int progress, boolean fromUser) {
                 // While dragging, the value only reaches the camera listener. It is persisted in
-                // onStopTrackingTouch.
+                // onStopTrackingTouch. A zoom change made in code, such as setMax clamping the
+                // progress, reaches the camera but leaves the current zoom as it is.
                 if (zoomMode) {
-                    currentZoom = progress;
+                    if (fromUser) {
+                        currentZoom = progress;
+                    }
                     if (cameraControlListener != null) {
-                        cameraControlListener.onZoomChanged(currentZoom);
+                        cameraControlListener.onZoomChanged(progress);
                     }
                 } else {
                     currentBrightness = progress;
@@ -424,17 +427,13 @@ public class MenuView extends RelativeLayout {
         // Listeners are bound by now, so a change of state here fires the toggle's listener.
         this.functionalityToggle.setChecked(zoomMode);
 
-        // setMax clamps the progress and reports it to the slider's listener, which overwrites the
-        // current value, so the value is read before.
         if (zoomMode) {
-            final int zoom = this.currentZoom;
             this.functionalitySlider.setMax(this.maxZoom);
-            this.functionalitySlider.setProgress(zoom);
+            this.functionalitySlider.setProgress(this.currentZoom);
             this.functionalityLabel.setText(R.string.toggle_functionality_zoom);
         } else {
-            final int brightness = this.currentBrightness;
             this.functionalitySlider.setMax(this.maxBrightness);
-            this.functionalitySlider.setProgress(brightness);
+            this.functionalitySlider.setProgress(this.currentBrightness);
             this.functionalityLabel.setText(R.string.toggle_functionality_brightness);
         }
     }

@@ -24,6 +24,7 @@ public class MenuViewTest {
     private Activity activity;
     private MenuView menu;
     private int brightness = -1;
+    private int zoom = -1;
 
     @Before
     public void menu() {
@@ -38,6 +39,7 @@ public class MenuViewTest {
             }
 
             public void onZoomChanged(int zoomLevel) {
+                zoom = zoomLevel;
             }
 
             public void onBrightnessChanged(int brightnessLevel) {
@@ -74,6 +76,16 @@ public class MenuViewTest {
         assertEquals(4, slider().getProgress());
         assertEquals(activity.getString(R.string.toggle_functionality_zoom), label());
         assertTrue(new SettingsStore(activity).isFunctionalityModeZoom());
+    }
+
+    @Test
+    public void aStoredZoomAboveTheDefaultMaximumReachesTheCamera() {
+        new SettingsStore(activity).setZoom(20);
+        menu.setSettings(new SettingsStore(activity));
+        menu.setMaxZoom(30);
+
+        assertEquals(20, slider().getProgress());
+        assertEquals(20, zoom);
     }
 
     @Test
