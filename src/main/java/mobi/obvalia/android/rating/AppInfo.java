@@ -19,8 +19,7 @@ public class AppInfo {
 	 * and 0 if package info can't be read.
 	 */
 	public AppInfo(Context context) {
-		try {
-			InputStream is = context.getAssets().open("app.properties");
+		try (InputStream is = context.getAssets().open("app.properties")) {
 			
 			if (is != null) {
 				properties.load(is);

@@ -129,6 +129,9 @@ public class CameraHelper {
 				// releasing the camera.
 				camera = openCamera();
 			} catch (Exception e) {
+				// Camera.open may have succeeded before the failure; that instance would hold the
+				// camera against the retry.
+				release();
 				try {
 					// retry once before giving up
 					camera = openCamera();

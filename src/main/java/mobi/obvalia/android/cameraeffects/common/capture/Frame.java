@@ -15,8 +15,8 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -47,7 +47,8 @@ public class Frame implements Camera.PreviewCallback {
 	private AtomicBoolean pictureInProgress;
 	
 	/**
-	 * Pool size is the processor count; it only runs short FrameRequest tasks.
+	 * Pool size is the processor count; it only runs short FrameRequest tasks. Idle threads end
+	 * after a second, so the pool of a Frame that openCamera replaced leaves no thread behind.
 	 */
 	public Frame(Context context, Camera camera, EffectView view) {
 		this.lastFrameTime = SystemClock.currentThreadTimeMillis();
@@ -56,7 +57,10 @@ public class Frame implements Camera.PreviewCallback {
 		this.context = context;
 		this.camera = camera;
 		this.view = view;
-		this.executor = Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors());
+		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(Runtime.getRuntime().availableProcessors());
+		pool.setKeepAliveTime(1, TimeUnit.SECONDS);
+		pool.allowCoreThreadTimeOut(true);
+		this.executor = pool;
 	}
 	
 	public void takePicture(final Activity activity, final File file, 
@@ -128,15 +132,17 @@ public class Frame implements Camera.PreviewCallback {
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
+			boolean written;
 			try {
 				// On OutOfMemoryError, one retry after a GC hint; a second failure propagates as
 				// an Error.
-				bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				written = bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 			} catch (OutOfMemoryError e) {
 				System.gc();
-				bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				written = bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 			}
-			return file;
+			// compress answers false when the JPEG could not be written, e.g. on a full storage.
+			return written ? file : null;
 		} catch (Exception e) {
 		} finally {
 			if (fos != null) {
@@ -217,7 +223,7 @@ public class Frame implements Camera.PreviewCallback {
 			try {
 				pixels = new int[size.width * size.height];
 				ready = true;
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				ready = false;
 				System.gc();
 			}

@@ -14,10 +14,8 @@ public class AssetProperties {
     private final Properties properties = new Properties();
 
     public AssetProperties(Context context) {
-        try {
-            InputStream fin = context.getAssets().open("app.properties");
+        try (InputStream fin = context.getAssets().open("app.properties")) {
             properties.load(fin);
-            fin.close();
         } catch (IOException e) {
 
         }
