@@ -1,19 +1,23 @@
 package com.vungle.publisher;
 
-public final class ll implements a.a.c {
-    private final a.b<lk.b> b;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-    private ll(a.b<lk.b> injector) {
+public final class ll implements Factory<lk.b> {
+    private final MembersInjector<lk.b> membersInjector;
+
+    private ll(MembersInjector<lk.b> injector) {
         assert injector != null;
-        this.b = injector;
+        this.membersInjector = injector;
     }
 
-    public static a.a.c<lk.b> a(a.b<lk.b> injector) {
+    public static Factory<lk.b> a(MembersInjector<lk.b> injector) {
         return new ll(injector);
     }
 
     @Override
-    public final Object get() {
-        return (lk.b) a.a.d.a(b, new lk.b());
+    public final lk.b get() {
+        return MembersInjectors.injectMembers(membersInjector, new lk.b());
     }
 }

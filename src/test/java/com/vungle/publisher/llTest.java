@@ -4,13 +4,15 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
+import dagger.MembersInjector;
+
 public class llTest {
     private Object injected;
 
     @Test
     public void factoryBuildsAnInstanceThatTheInjectorSaw() {
-        Object built = ll.a(new a.b<lk.b>() {
-            public void a(lk.b instance) {
+        Object built = ll.a(new MembersInjector<lk.b>() {
+            public void injectMembers(lk.b instance) {
                 injected = instance;
             }
         }).get();
