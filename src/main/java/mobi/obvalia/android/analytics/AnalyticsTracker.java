@@ -3,16 +3,16 @@ package mobi.obvalia.android.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class AnalyticsTracker {
 
-	private final g tracker;
+	private final Tracker tracker;
 	
 	public AnalyticsTracker(Context context, int resId) {
-		tracker = c.a(context).a(resId);
+		tracker = GoogleAnalytics.getInstance(context).newTracker(resId);
 	}
 	
 	/**
@@ -20,24 +20,24 @@ public class AnalyticsTracker {
 	 * desc is sent as "unknown".
 	 */
 	public void sendScreenView(String desc, String path) {
-		tracker.a(path);
-		tracker.a(((d.a_2) new d.a_2().a(1,
-				TextUtils.isEmpty(desc) ? "unknown" : desc)).a());
+		tracker.setScreenName(path);
+		tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1,
+				TextUtils.isEmpty(desc) ? "unknown" : desc).build());
 	}
 	
 	public void sendEvent(String category, String action, String label) {
-		tracker.a(new d.b().a(category).b(action).c(label).a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
 	}
 	
 	public void sendEventWithValue(String category, String action, String label, Long value) {
-		tracker.a(new d.b().a(category).b(action).c(label).a(value).a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
 	}
 	
 	public void sendCustomDimension(String name, boolean value) {
-		tracker.a(new d.c().a(name).a(value).a());
+		tracker.send(new HitBuilders.ExceptionBuilder().setDescription(name).setFatal(value).build());
 	}
 	
 	public void sendEventWithoutLabel(String category, String action) {
-		tracker.a(new d.b().a(category).b(action).a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).build());
 	}
 }

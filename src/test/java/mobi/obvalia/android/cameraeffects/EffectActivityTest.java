@@ -23,6 +23,7 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -46,9 +47,15 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import mobi.obvalia.android.cameraeffects.app.xvc.R;
 import mobi.obvalia.android.cameraeffects.common.prefs.SettingsStore;
@@ -72,6 +79,7 @@ public class EffectActivityTest {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         PhoneCamera.addCameraInfo(0, info);
+        ShadowLog.setLoggable("GAv4", Log.DEBUG);
     }
 
     /** Starts the activity with every permission held and its preview surface created and sized. */
@@ -144,11 +152,34 @@ public class EffectActivityTest {
         }
     }
 
+    private static int marks;
+
+    /**
+     * The hits that Google Analytics was asked to deliver. Its one worker thread takes hits in
+     * order, so a marker hit that has come through means every hit sent before it has too.
+     */
+    private static List<String> hits() {
+        String mark = "mark" + ++marks;
+        GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).newTracker("UA-MARK")
+                .send(new HitBuilders.EventBuilder().setCategory(mark).setAction(mark).build());
+        List<String> hits = new ArrayList<>();
+        for (int i = 0; i < 200 && hits.stream().noneMatch(h -> h.contains("ec=" + mark + ",")); i++) {
+            LockSupport.parkNanos(10_000_000);
+            hits.clear();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+                if (item.msg.startsWith("Hit delivery requested")) {
+                    hits.add(item.msg);
+                }
+            }
+        }
+        return hits;
+    }
+
     private static boolean hit(String... fields) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+        for (String hit : hits()) {
             boolean all = true;
             for (String field : fields) {
-                all &= item.msg.contains(field);
+                all &= hit.contains(field);
             }
             if (all) {
                 return true;
@@ -305,7 +336,7 @@ public class EffectActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, subMenu.getVisibility());
         assertEquals(5, ((ListView) activity.findViewById(R.id.submenuItemList)).getAdapter().getCount());
-        assertTrue(hit("event", "menu", "show"));
+        assertTrue(hit("t=event", "ea=show", "ec=menu"));
 
         activity.findViewById(R.id.btn_hide_submenu).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -347,20 +378,20 @@ public class EffectActivityTest {
         idle();
 
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("details?id=" + activity.getPackageName()));
-        assertTrue(hit("dialog", "rate", "Rate"));
+        assertTrue(hit("ea=rate", "ec=dialog", "el=Rate"));
     }
 
     @Test
     public void adsLoadOnStartAndTheBackButtonTriesAnInterstitial() {
         start();
-        assertTrue(hit("screenview", "Effect Screen"));
+        assertTrue(hit("cd=Effect Screen", "t=screenview"));
         assertTrue(ShadowLog.getLogsForTag("AdView").get(0).msg.startsWith("loadAd camera-effects-banner"));
-        assertTrue(hit("vungle", "ad_try_show"));
-        assertTrue(hit("vungle", "ad_unavailable"));
+        assertTrue(hit("ea=vungle", "el=ad_try_show"));
+        assertTrue(hit("ea=vungle", "el=ad_unavailable"));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertTrue(hit("appbrain", "show_interstitial", "value=0"));
+        assertTrue(hit("ea=appbrain", "el=show_interstitial", "ev=0"));
         controller.pause().stop().destroy();
         assertEquals("destroy", ShadowLog.getLogsForTag("AdView").get(ShadowLog.getLogsForTag("AdView").size() - 1).msg);
     }
@@ -369,19 +400,23 @@ public class EffectActivityTest {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(text)).count();
     }
 
+    private static long hitCount(String text) {
+        return hits().stream().filter(h -> h.contains(text)).count();
+    }
+
     @Test
     public void laterResumesResumeTheBannerAndSkipOneAdTryAfterAShownAd() {
         start();
         controller.pause().resume();
         assertEquals(1, count("AdView", "loadAd"));
         assertEquals(1, count("AdView", "resume"));
-        assertEquals(0, count("Analytics", "admob_interstitial"));
+        assertEquals(0, hitCount("ea=admob_interstitial"));
 
         controller.pause().resume();
-        assertEquals(1, count("Analytics", "admob_interstitial"));
+        assertEquals(1, hitCount("ea=admob_interstitial"));
         controller.pause().resume();
-        assertEquals(2, count("Analytics", "admob_interstitial"));
-        assertEquals(1, count("Analytics", "action=vungle, category=ad_event, label=ad_try_show"));
+        assertEquals(2, hitCount("ea=admob_interstitial"));
+        assertEquals(1, hitCount("ea=vungle, ec=ad_event, el=ad_try_show"));
     }
 
     @Test
@@ -425,7 +460,7 @@ public class EffectActivityTest {
         start();
         assertEquals(activity.getString(R.string.error_camera_unavailable), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        assertTrue(hit("exception", "could not obtain camera", "fatal=true"));
+        assertTrue(hit("exd=could not obtain camera", "exf=1", "t=exception"));
         assertNotNull(activity.findViewById(R.id.menu_view));
     }
 }
