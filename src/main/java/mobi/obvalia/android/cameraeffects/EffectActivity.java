@@ -524,7 +524,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON );
 
-        powerManager = (PowerManager) PowerManager.class.cast( getSystemService( POWER_SERVICE ) );
+        powerManager = (PowerManager) getSystemService( POWER_SERVICE );
         // A dim wake lock that also wakes the device, on top of FLAG_KEEP_SCREEN_ON. It is
         // released in onPause.
         wakeLock = powerManager.newWakeLock( PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "CameraEffect");
@@ -545,11 +545,11 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
 
         tracker = new AnalyticsTracker(this, R.xml.global_tracker);
 
-        adContainer = (LinearLayout) LinearLayout.class.cast( findViewById(R.id.ad_container) );
-        menuView = (MenuView) MenuView.class.cast( findViewById(R.id.menu_view) );
+        adContainer = findViewById(R.id.ad_container);
+        menuView = findViewById(R.id.menu_view);
         menuView.initialize( tracker );
-        effectView = (EffectView) EffectView.class.cast( findViewById(R.id.effect_view) );
-        thumbnailView = (ImageView) ImageView.class.cast( findViewById(R.id.thumbnail_view) );
+        effectView = findViewById(R.id.effect_view);
+        thumbnailView = findViewById(R.id.thumbnail_view);
 
         effect = new EffectImpl();
         camera = new CameraHelper(
@@ -557,7 +557,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
                 getWindow().getWindowManager().getDefaultDisplay().getHeight()
         );
 
-        cameraView = (SurfaceView) SurfaceView.class.cast( findViewById(R.id.camera_view) );
+        cameraView = findViewById(R.id.camera_view);
         cameraView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         popinAnimation = AnimationUtils.loadAnimation( this, R.anim.anim_thumbnail_popin );
 
@@ -612,7 +612,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
     @Override
     public boolean onKeyDown( int keyCode, KeyEvent event ) {
         // API < 5 - mimic a real onBackPressed() call
-        if ( Build.VERSION.SDK_INT < 5
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0 ) {
             onBackPressed();

@@ -31,7 +31,7 @@ public class HowToActivity extends Activity {
         setContentView( R.layout.act_howto );
         preferences = new SettingsStore( this );
         mainView = findViewById( R.id.howto_main_view );
-        closeButton = (Button) Button.class.cast( findViewById( R.id.btn_close ) );
+        closeButton = findViewById( R.id.btn_close );
 
         // A tap anywhere on the main view closes the screen, the same as the close button.
         mainView.setOnClickListener( new View.OnClickListener() {

@@ -137,7 +137,7 @@ public class AppRater {
     		return;
     	}
     	
-        SharedPreferences prefs = context.getSharedPreferences("appraterPreferences", 0); 
+        SharedPreferences prefs = context.getSharedPreferences("appraterPreferences", Context.MODE_PRIVATE); 
         if (prefs.getBoolean("dontShowAgain", false)) { return ; }
         
         SharedPreferences.Editor editor = prefs.edit();

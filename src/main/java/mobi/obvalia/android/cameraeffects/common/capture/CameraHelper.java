@@ -75,12 +75,12 @@ public class CameraHelper {
 		Camera.Parameters params = camera.getParameters();
 		List<String> modes = params.getSupportedSceneModes();
 		// Night scene mode is used whenever the device supports it; setTorchEnabled restores it.
-		if (modes != null && modes.contains("night")) {
+		if (modes != null && modes.contains(Camera.Parameters.SCENE_MODE_NIGHT)) {
 			nightMode = true;
 		} 
 		
 		if (nightMode) {
-			params.setSceneMode("night");
+			params.setSceneMode(Camera.Parameters.SCENE_MODE_NIGHT);
 		}
 		
 		camera.setParameters(params);
@@ -175,12 +175,12 @@ public class CameraHelper {
 		if (enabled) {
 			// Switches to auto scene mode with the torch, since night mode is dropped while the
 			// torch is on.
-			params.setSceneMode("auto");
-			params.setFlashMode("torch");
+			params.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
+			params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		} else {
-			params.setFlashMode("off");
+			params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			if (nightMode) {
-				params.setSceneMode("night");
+				params.setSceneMode(Camera.Parameters.SCENE_MODE_NIGHT);
 			}
 		}
 		camera.setParameters(params);

@@ -277,11 +277,11 @@ public class MenuView extends RelativeLayout {
         this.mainMenuContainer = rootView.findViewById(R.id.main_menu_container);
         this.subMenuContainer = rootView.findViewById(R.id.sub_menu_container);
 
-        this.plusOneButton = PlusOneButton.class.cast(rootView.findViewById(R.id.plus_one_button));
-        this.submenuList = ListView.class.cast(rootView.findViewById(R.id.submenuItemList));
+        this.plusOneButton = rootView.findViewById(R.id.plus_one_button);
+        this.submenuList = rootView.findViewById(R.id.submenuItemList);
 
         // find and bind
-        this.showSubMenuButton = Button.class.cast(rootView.findViewById(R.id.btn_show_submenu));
+        this.showSubMenuButton = rootView.findViewById(R.id.btn_show_submenu);
         this.showSubMenuButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class MenuView extends RelativeLayout {
             }
         });
 
-        this.hideSubMenuButton = Button.class.cast(rootView.findViewById(R.id.btn_hide_submenu));
+        this.hideSubMenuButton = rootView.findViewById(R.id.btn_hide_submenu);
 
         this.hideSubMenuButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -301,11 +301,11 @@ public class MenuView extends RelativeLayout {
             }
         });
 
-        this.flashToggle = ToggleButton.class.cast(rootView.findViewById(R.id.btn_toggle_flash));
-        this.takePictureButton = Button.class.cast(rootView.findViewById(R.id.btn_take_picture));
-        this.functionalityLabel = TextView.class.cast(rootView.findViewById(R.id.lbl_functionality));
-        this.functionalitySlider = VerticalSeekBar.class.cast(rootView.findViewById(R.id.slider_functionality));
-        this.functionalityToggle = ToggleButton.class.cast(rootView.findViewById(R.id.btn_toggle_functionality));
+        this.flashToggle = rootView.findViewById(R.id.btn_toggle_flash);
+        this.takePictureButton = rootView.findViewById(R.id.btn_take_picture);
+        this.functionalityLabel = rootView.findViewById(R.id.lbl_functionality);
+        this.functionalitySlider = rootView.findViewById(R.id.slider_functionality);
+        this.functionalityToggle = rootView.findViewById(R.id.btn_toggle_functionality);
 
         this.addView(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
