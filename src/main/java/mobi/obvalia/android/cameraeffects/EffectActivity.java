@@ -173,7 +173,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
 
         vungle.onResume();
 
-        menuView.shareApp();
+        menuView.initPlusOneButton();
 
         if( adRequest == null ) {
             adRequest = adRequestBuilder.build();

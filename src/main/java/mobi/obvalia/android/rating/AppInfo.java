@@ -28,7 +28,7 @@ public class AppInfo {
 			// the properties file is optional
 		}
 		
-		PackageInfo packageInfo =  getPackageInfo2(context);
+		PackageInfo packageInfo = getPackageInfo(context);
 		
 		if (packageInfo != null) {
 			versionName = packageInfo.versionName;
@@ -40,7 +40,7 @@ public class AppInfo {
 	 * Returns null instead of throwing when the package manager does not know this app's own
 	 * package name.
 	 */
-	public static PackageInfo getPackageInfo2(Context context) {
+	public static PackageInfo getPackageInfo(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {

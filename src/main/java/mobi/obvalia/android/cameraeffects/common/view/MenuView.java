@@ -449,7 +449,7 @@ public class MenuView extends RelativeLayout {
      * initializes the +1 button with the app's store url
      *
      */
-    public void shareApp() {
+    public void initPlusOneButton() {
         // The +1 button targets the store page built from this app's package name.
         final String appUrl = "https://market.android.com/details?id=" + getContext().getPackageName();
         this.plusOneButton.initialize(appUrl, 1003);
