@@ -7,45 +7,45 @@ import java.util.concurrent.Executor;
 import javax.annotation.concurrent.GuardedBy;
 
 /**
- * Completion state shared across threads; c, e and f change only under the lock a, and each
- * completion path sets c exactly once.
+ * Completion state shared across threads; complete, result and exception change only under
+ * mLock, and each completion path sets complete exactly once.
  */
 final class j<TResult> extends b<TResult>
 {
-   private final Object a;
-   private final h<TResult> b;
+   private final Object mLock;
+   private final h<TResult> listenerQueue;
    @GuardedBy("mLock")
-   private boolean c;
+   private boolean complete;
    @GuardedBy("mLock")
-   private TResult e;
+   private TResult result;
    @GuardedBy("mLock")
-   private Exception f;
-   private volatile boolean d_3;
+   private Exception exception;
+   private volatile boolean canceled;
 
    j()
    {
-      a = new Object();
-      b = new h<>();
+      mLock = new Object();
+      listenerQueue = new h<>();
    }
 
    @GuardedBy("mLock")
-   private final void c() {
-      y.a(!c, "Task is already complete");
+   private final void checkNotComplete() {
+      y.a(!complete, "Task is already complete");
    }
 
    /**
     * Listeners added after completion must still run, so this flushes the queue when already
     * complete; the flush happens outside the lock.
     */
-   private final void d() {
-      synchronized(a) {
-         if (!c) {
+   private final void flushIfComplete() {
+      synchronized(mLock) {
+         if (!complete) {
             return;
          }
       }
 
-      // Runs outside the lock so listener callbacks never execute while a is held.
-      b.a(this);
+      // Runs outside the lock so listener callbacks never execute while mLock is held.
+      listenerQueue.a(this);
    }
 
    @Override
@@ -55,8 +55,8 @@ final class j<TResult> extends b<TResult>
 
    @Override
    public final b<TResult> a(Executor executor, a_2<TResult> listener) {
-      b.a(new e(executor, listener));
-      d();
+      listenerQueue.a(new e(executor, listener));
+      flushIfComplete();
       return this;
    }
 
@@ -66,38 +66,38 @@ final class j<TResult> extends b<TResult>
     */
    public final void a(Exception exception) {
       y.a(exception, "Exception must not be null");
-      synchronized(a) {
-         c();
-         c = true;
-         this.f = exception;
+      synchronized(mLock) {
+         checkNotComplete();
+         complete = true;
+         this.exception = exception;
       }
 
-      b.a(this);
+      listenerQueue.a(this);
    }
 
    public final void a(TResult result) {
-      synchronized(a) {
-         c();
-         c = true;
-         this.e = result;
+      synchronized(mLock) {
+         checkNotComplete();
+         complete = true;
+         this.result = result;
       }
 
-      b.a(this);
+      listenerQueue.a(this);
    }
 
    @Override
    public final boolean a() {
-      synchronized(a) {
-         // Success means complete, not flagged by d_3, and no exception stored; a null result
-         // still counts as success.
-         return c && !d_3 && f == null;
+      synchronized(mLock) {
+         // Success means complete, not canceled, and no exception stored; a null result still
+         // counts as success.
+         return complete && !canceled && exception == null;
       }
    }
 
    @Override
    public final Exception b() {
-      synchronized(a) {
-         return f;
+      synchronized(mLock) {
+         return exception;
       }
    }
 
@@ -108,16 +108,16 @@ final class j<TResult> extends b<TResult>
    public final boolean b(Exception exception) {
       y.a(exception, "Exception must not be null");
 
-      synchronized(a) {
-         if (c) {
+      synchronized(mLock) {
+         if (complete) {
             return false;
          } else {
-            c = true;
-            this.f = exception;
+            complete = true;
+            this.exception = exception;
          }
       }
 
-      b.a(this);
+      listenerQueue.a(this);
       return true;
    }
 
@@ -125,16 +125,16 @@ final class j<TResult> extends b<TResult>
     * Returns false instead of throwing when already complete; the first caller's result wins.
     */
    public final boolean b(TResult result) {
-      synchronized(a) {
-         if (c) {
+      synchronized(mLock) {
+         if (complete) {
             return false;
          } else {
-            c = true;
-            this.e = result;
+            complete = true;
+            this.result = result;
          }
       }
 
-      b.a(this);
+      listenerQueue.a(this);
       return true;
    }
 }

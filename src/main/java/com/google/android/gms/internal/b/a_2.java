@@ -7,13 +7,13 @@ import android.os.RemoteException;
 
 public class a_2 implements IInterface {
 
-   private final IBinder a;
+   private final IBinder remote;
 
-   private final String b_3;
+   private final String descriptor;
 
    protected a_2(IBinder binder, String descriptor) {
-      a = binder;
-      b_3 = descriptor;
+      remote = binder;
+      this.descriptor = descriptor;
    }
 
    /**
@@ -22,7 +22,7 @@ public class a_2 implements IInterface {
     */
    protected final Parcel a() {
       Parcel parcel = Parcel.obtain();
-      parcel.writeInterfaceToken(b_3);
+      parcel.writeInterfaceToken(descriptor);
       return parcel;
    }
 
@@ -31,26 +31,22 @@ public class a_2 implements IInterface {
     * it; on a runtime failure reply is recycled before rethrow.
     */
    protected final Parcel a(int code, Parcel data) throws RemoteException {
-        Parcel reply = Parcel.obtain();
-
-      Parcel result;
-        try {
-            a.transact(code, data, reply, 0);
-            // Rethrows any exception the remote side wrote into the reply.
-            reply.readException();
-         result = reply;
-        } catch (RuntimeException e) {
+      Parcel reply = Parcel.obtain();
+      try {
+         remote.transact(code, data, reply, 0);
+         // Rethrows any exception the remote side wrote into the reply.
+         reply.readException();
+         return reply;
+      } catch (RuntimeException e) {
          reply.recycle();
-           throw e;
-       } finally {
+         throw e;
+      } finally {
          data.recycle();
       }
-
-      return result;
    }
 
    @Override
    public IBinder asBinder() {
-      return a;
+      return remote;
    }
 }

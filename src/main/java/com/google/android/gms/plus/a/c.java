@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.view.View;
 
 public final class c extends com.google.android.gms.b.c {
-   private static final c a = new c();
+   private static final c INSTANCE = new c();
 
    private c() {
       super("com.google.android.gms.plus.plusone.PlusOneButtonCreatorImpl");
@@ -23,7 +23,7 @@ public final class c extends com.google.android.gms.b.c {
             throw new NullPointerException();
          }
 
-         com.google.android.gms.plus.a.a_2 creator = (com.google.android.gms.plus.a.a_2) a.a(context);
+         com.google.android.gms.plus.a.a_2 creator = (com.google.android.gms.plus.a.a_2) INSTANCE.a(context);
          com.google.android.gms.b.a_2 wrapper = creator.a(com.google.android.gms.b.b.a(context), size, annotation, url, requestCode);
          view = (View) com.google.android.gms.b.b.a(wrapper);
       } catch (Exception e) {
