@@ -33,8 +33,8 @@ public class AnalyticsTracker {
 		tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
 	}
 	
-	public void sendCustomDimension(String name, boolean value) {
-		tracker.send(new HitBuilders.ExceptionBuilder().setDescription(name).setFatal(value).build());
+	public void sendException(String description, boolean fatal) {
+		tracker.send(new HitBuilders.ExceptionBuilder().setDescription(description).setFatal(fatal).build());
 	}
 	
 	public void sendEventWithoutLabel(String category, String action) {

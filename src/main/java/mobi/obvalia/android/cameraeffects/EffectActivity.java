@@ -101,7 +101,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
     private AdRequest.Builder adRequestBuilder;
 
     private boolean adSuppressed = false;
-    private boolean interstitialLoaded;
+    private boolean interstitialShown;
     private boolean vungleAdPlayed;
     private final VunglePub vungle = VunglePub.getInstance();
 
@@ -134,13 +134,13 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
      * does not stop the current method.
      */
     private void exitWithError( String message ) {
-        tracker.sendCustomDimension(message, true);
+        tracker.sendException(message, true);
         Log.e( EffectActivity.class.getCanonicalName(), message );
         finish();
     }
 
     private void exitWithException( String message, Throwable t ) {
-        tracker.sendCustomDimension(message + ": " + t.getMessage(), true);
+        tracker.sendException(message + ": " + t.getMessage(), true);
         Log.e( EffectActivity.class.getCanonicalName(), message );
         finish();
     }
@@ -223,12 +223,12 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
             vungleAdPlayed = true;
             adSuppressed = true;
             return true;
-        } else if (!interstitialLoaded) {
+        } else if (!interstitialShown) {
             tracker.sendEvent("ad_event", "admob_interstitial", "ad_try_show");
             // adSuppressed follows the result, so the next call is skipped only when the
             // interstitial really showed.
-            interstitialLoaded = d_2.a().b(this);
-            adSuppressed = interstitialLoaded;
+            interstitialShown = d_2.a().b(this);
+            adSuppressed = interstitialShown;
             return true;
         }
         return false;
@@ -480,7 +480,7 @@ public class EffectActivity extends Activity implements SurfaceHolder.Callback, 
             System.setProperty("http.proxyPort", "80");
         }
 
-        interstitialLoaded = false;
+        interstitialShown = false;
         config = new AssetProperties( this );
         d_2.a( this );
         vungle.init( this, getString(R.string.vungle_app_id) );

@@ -43,7 +43,7 @@ public class EffectView extends View {
 		return size;
 	}
 
-	public void updateFrame(ShortBuffer buffer, int rows, int cols) {
+	public void updateFrame(ShortBuffer buffer, int width, int height) {
 		if (null != this.bitmap) {
 			// copyPixelsFromBuffer reads from the buffer's current position, so a buffer the
 			// producer left at its end would otherwise copy nothing.
