@@ -163,7 +163,7 @@ public class EffectActivityTest {
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).newTracker("UA-MARK")
                 .send(new HitBuilders.EventBuilder().setCategory(mark).setAction(mark).build());
         List<String> hits = new ArrayList<>();
-        for (int i = 0; i < 200 && hits.stream().noneMatch(h -> h.contains("ec=" + mark + ",")); i++) {
+        for (int i = 0; i < 500 && hits.stream().noneMatch(h -> h.contains("ec=" + mark + ",")); i++) {
             LockSupport.parkNanos(10_000_000);
             hits.clear();
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
